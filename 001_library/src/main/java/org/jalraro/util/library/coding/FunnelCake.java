@@ -25,18 +25,18 @@ public final class FunnelCake
      */
     public static String encrypt(String value, String passphrase, OutputFormat option)
     {
+        byte[] v = value.getBytes(StandardCharsets.UTF_8);
         String key = "";
         String seed = "";
         
-        while(key.length() < value.length()) 
+        while(key.length() < v.length) 
         { 
             seed = _getHash(passphrase + seed);
             key += seed;
         }
         
-        key = key.substring(0, value.length());
+        key = key.substring(0, v.length);
         
-        byte[] v = value.getBytes(StandardCharsets.UTF_8);
         byte[] k = key.getBytes(StandardCharsets.UTF_8);
         
         for(int i = 0; i < v.length; i++)

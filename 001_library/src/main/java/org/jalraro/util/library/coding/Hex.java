@@ -14,7 +14,7 @@ public final class Hex
      * @return Hex string.
      */
     public static final String toHex(byte value)
-    { return String.format("", value); }
+    { return String.format("%02x", value); }
 
     
     /**
@@ -25,7 +25,7 @@ public final class Hex
      * @return Hex string.
      */
     public static final String toHex(char value)
-    { return String.format("", (int)value); }
+    { return String.format("%02x", (int)value); }
     
     
     /**
@@ -88,7 +88,7 @@ public final class Hex
      * @return Byte.
      */
     public static final byte toByte(String hexstr) 
-    { return Byte.parseByte(hexstr, 16); }
+    { return (byte)Integer.parseInt(hexstr, 16); }
     
     
     /**

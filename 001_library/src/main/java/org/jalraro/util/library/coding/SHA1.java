@@ -6,13 +6,13 @@ import java.security.MessageDigest;
 import org.jalraro.util.library.StringOp;
 
 /**
- * This class provides string hashing; the digest used is SHA-256.
+ * This class provides string hashing; the digest used is SHA-1.
  */
 
 public final class SHA1
 {
     /**
-     * Returns a SHA-256 hash for a string.
+     * Returns a SHA-1 hash for a string.
      * 
      * @param value Value.
      * @param option Output format.
@@ -25,7 +25,7 @@ public final class SHA1
         
         try
         { 
-            MessageDigest d = MessageDigest.getInstance("SHA-256");
+            MessageDigest d = MessageDigest.getInstance("SHA-1");
             hash = d.digest(value.getBytes(StandardCharsets.UTF_8));
         }
         catch(Exception e) {}
@@ -43,7 +43,7 @@ public final class SHA1
     
     
     /**
-     * Returns a Hex encoded SHA-256 hash for a string.
+     * Returns a Hex encoded SHA-1 hash for a string.
      * 
      * @param value Value.
      * 
