@@ -22,12 +22,12 @@ public final class CalendarOp
     public static final Calendar createCalendar(int year, int month, int day, int hour, int minute, int second, int millisecond)
     {
         // Calendar.getInstance() starts from the current moment in the default time zone, and
-        // every field is then overwritten. The month goes straight into Calendar.MONTH, which
-        // counts from 0. The calendar is lenient, so out-of-range values roll over: second 60
+        // every field is then overwritten. The month counts from 1 and goes into Calendar.MONTH,
+        // which counts from 0. The calendar is lenient, so out-of-range values roll over: second 60
         // becomes the next minute.
         Calendar rval = Calendar.getInstance();
         rval.set(Calendar.YEAR, year);
-        rval.set(Calendar.MONTH, month);
+        rval.set(Calendar.MONTH, month - 1);
         rval.set(Calendar.DAY_OF_MONTH, day);
         rval.set(Calendar.HOUR_OF_DAY, hour);
         rval.set(Calendar.MINUTE, minute);
@@ -134,15 +134,15 @@ public final class CalendarOp
     public static final String toTimestamp(Calendar value, boolean includeOffset, boolean includeMilliseconds)
     {
         // Each field is zero-padded to a minimum width and never cut, e.g. hour 9 gives "09" and 7
-        // ms gives ".0007". MONTH is printed as Calendar stores it. The offset follows with no
+        // ms gives ".007". MONTH is printed counting from 1. The offset follows with no
         // separator, e.g. "+02:00".
         return StringOp.padLeft(Integer.toString(value.get(Calendar.YEAR)), 4, '0') + '-' +
-                  StringOp.padLeft(Integer.toString(value.get(Calendar.MONTH)), 2, '0') + '-' +
+                  StringOp.padLeft(Integer.toString(value.get(Calendar.MONTH) + 1), 2, '0') + '-' +
                   StringOp.padLeft(Integer.toString(value.get(Calendar.DAY_OF_MONTH)), 2, '0') + ' ' +
                   StringOp.padLeft(Integer.toString(value.get(Calendar.HOUR_OF_DAY)), 2, '0') + ':' +
                   StringOp.padLeft(Integer.toString(value.get(Calendar.MINUTE)), 2, '0') + ':' +
                   StringOp.padLeft(Integer.toString(value.get(Calendar.SECOND)), 2, '0') +
-                  (includeMilliseconds ? '.' + StringOp.padLeft(Integer.toString(value.get(Calendar.MILLISECOND)), 4, '0') : "") +
+                  (includeMilliseconds ? '.' + StringOp.padLeft(Integer.toString(value.get(Calendar.MILLISECOND)), 3, '0') : "") +
                   (includeOffset ? getOffset(value) : "");
     }
     

@@ -192,8 +192,8 @@ public final class CollectionOp
         @SuppressWarnings("unchecked")
         T[] rval = (T[])new Object[count];
         
-        // The highest valid index, count of elements minus 1, is passed along.
-        int[] sel = RandomOp.uniqueN(count, CollectionOp.count(collection) - 1);
+        // The element count is passed along as the exclusive bound.
+        int[] sel = RandomOp.uniqueN(count, CollectionOp.count(collection));
         
         // get is linear, so this loop costs O(count × n).
         for(int i = 0; i < count; i++) { rval[i] = CollectionOp.get(collection, sel[i]); }
@@ -208,10 +208,10 @@ public final class CollectionOp
      * @return Array of randomly selected elements. **/
     public static final <T> T[] random(T[] array, int count)
     {
-        @SuppressWarnings("unchecked")
-        T[] rval = (T[])new Object[count];
+        // The copy has the array's own runtime type; its elements are replaced below.
+        T[] rval = Arrays.copyOf(array, count);
         
-        int[] sel = RandomOp.uniqueN(count, array.length - 1);
+        int[] sel = RandomOp.uniqueN(count, array.length);
         
         for(int i = 0; i < count; i++) { rval[i] = array[sel[i]]; }
         
@@ -229,8 +229,8 @@ public final class CollectionOp
         // An empty collection returns null before RandomOp is called.
         if(n == 0) return null;
         
-        // n - 1 is the highest valid index.
-        return get(collection, RandomOp.next(n - 1));
+        // n is the exclusive bound of the index.
+        return get(collection, RandomOp.next(n));
     }
 
 
@@ -241,7 +241,7 @@ public final class CollectionOp
     {
         if(array.length == 0) return null;
         
-        return array[RandomOp.next(array.length - 1)];
+        return array[RandomOp.next(array.length)];
     }
 
 

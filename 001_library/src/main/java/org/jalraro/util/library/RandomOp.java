@@ -129,7 +129,7 @@ public final class RandomOp
 		for(int i = 0; i < n; i++)
 		{
 			int v = next();
-			while(CollectionOp.contains(rval, i, v)) v = next();
+			while(CollectionOp.contains(rval, i - 1, v)) v = next();
 			rval[i] = v;
 		}
 		
@@ -158,7 +158,7 @@ public final class RandomOp
 		for(int i = 0; i < n; i++)
 		{
 			int v = next(max);
-			while(CollectionOp.contains(rval, i, v)) v = next(max);
+			while(CollectionOp.contains(rval, i - 1, v)) v = next(max);
 			rval[i] = v;
 		}
 		
@@ -187,7 +187,7 @@ public final class RandomOp
 		for(int i = 0; i < n; i++)
 		{
 			int v = next(min, max);
-			while(CollectionOp.contains(rval, i, v)) v = next(min, max);
+			while(CollectionOp.contains(rval, i - 1, v)) v = next(min, max);
 			rval[i] = v;
 		}
 		

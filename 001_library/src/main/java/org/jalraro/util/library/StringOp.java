@@ -33,7 +33,7 @@ public final class StringOp
 		
 		for(int i = 0; i < length; i++)
 		{
-			rval.append(_ALPHA[RandomOp.next(0, 61)]);
+			rval.append(_ALPHA[RandomOp.next(0, _ALPHA.length)]);
 		}
 		
 		return rval.toString();
@@ -475,7 +475,7 @@ public final class StringOp
         while(rval.startsWith(find))
         {
             n++;
-            rval = rval.substring(1);
+            rval = rval.substring(find.length());
         }
         
         for(int i = 0; i < n; i++)
