@@ -64,7 +64,7 @@ public class ConfigEntry
         }
         else
         {
-            _name = data;
+            _name = ConfigFile.__unmask(data.trim().replace(spc_eq, "\\=").replace(spc_bs, "\\\\"));
             __maskedValue = null;
             __value = null;
         }
@@ -180,7 +180,7 @@ public class ConfigEntry
         }
         catch(Exception e) 
         {  
-            return __value.toLowerCase().startsWith("") || __value.toLowerCase().startsWith("");
+            return __value.toLowerCase().startsWith("t") || __value.toLowerCase().startsWith("y");
         }
     }
     
@@ -464,7 +464,7 @@ public class ConfigEntry
         for(int i = 0; i < value.length; i++)
         {
             if(i > 0) { __maskedValue += ", "; }
-            __maskedValue += ConfigFile.__mask(value[i]);
+            __maskedValue += ConfigFile.__mask(value[i]).replace(",", "\\,");
         }
         
         __value = ConfigFile.__unmask(__maskedValue);
@@ -508,7 +508,7 @@ public class ConfigEntry
             }
             catch(Exception e) 
             {  
-                rval[i] = tmp[i].toLowerCase().startsWith("") || tmp[i].toLowerCase().startsWith("");
+                rval[i] = tmp[i].toLowerCase().startsWith("t") || tmp[i].toLowerCase().startsWith("y");
             }
         }
         

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import org.jalraro.util.library.FileOp;
 import org.jalraro.util.library.StringOp;
 import org.jalraro.util.library.StringRdr;
+import org.jalraro.util.library.WebOp;
 import org.jalraro.util.library.coding.Base64;
 import org.jalraro.util.library.coding.ExtendedOutputFormat;
 import org.jalraro.util.library.coding.Hex;
@@ -319,7 +320,14 @@ public class ConfigFile extends ConfigSection
         _charset = charset;
         _secret = secret;
         
-        if(mode == OpenMode.FILE)
+        if(mode == OpenMode.HTTP)
+        {
+            // The text at the URL is decoded below as a file's text is. An unreachable URL gives an
+            // empty configuration, as a missing file does.
+            source = WebOp.getString(source);
+            if(source == null) return;
+        }
+        else if(mode == OpenMode.FILE)
         {
             _fileName = source;
             
@@ -332,21 +340,25 @@ public class ConfigFile extends ConfigSection
                 return;
             }
              
+            source = FileOp.read(_fileName, charset);
+        }
+        
+        if(mode != OpenMode.PARSE)
+        {
             switch(format)
             {
                 case PLAIN:
                 {
-                    source = FileOp.read(_fileName, charset);
                     break;
                 }
                 case BASE64:
                 {
-                    source = Base64.toString(FileOp.read(_fileName, charset));
+                    source = Base64.toString(source);
                     break;
                 }
                 case HEX:
                 {
-                    source = Hex.toString(FileOp.read(_fileName, charset));
+                    source = Hex.toString(source);
                     break;
                 }
             }
@@ -703,7 +715,6 @@ public class ConfigFile extends ConfigSection
         StringBuilder s = new StringBuilder();
         
         __write(s);
-        s.replace(s.length() - 2, s.length() - 1, "");
         return s.toString();
     }
     

@@ -89,7 +89,9 @@ public class ConfigList<T> implements Iterable<T>
                 if(name.equals(((ConfigEntry)i).getName())) { return i; }
             }
 
-            rval = (T)(new ConfigEntry(__parent.__file, __parent, name));
+            // The name is set as given, so '=' and other characters in it are not parsed.
+            rval = (T)(new ConfigEntry(__parent.__file, __parent, ""));
+            ((ConfigEntry)rval)._name = name;
         }
 
         _items.add(rval);

@@ -816,7 +816,7 @@ public class ConfigSection
                 i.moveTo(tar);
             }
 
-            for(ConfigEntry i: __internalEntries)
+            for(ConfigEntry i: new ArrayList<ConfigEntry>(__internalEntries))
             {
                 i.moveTo(tar);
             }
@@ -842,9 +842,8 @@ public class ConfigSection
         // Copying into the current parent does nothing.
         if(section == __parent) return;
 
-        // The walk starts at the target's parent, so the target itself is not compared with this
-        // section.
-        ConfigSection cur = section.__parent;
+        // The walk starts at the target itself, so copying into this section is caught too.
+        ConfigSection cur = section;
         while(cur != null)
         {
             if(cur == this) throw new InvalidOperationException("Copying an item in its own subtree would result in circlular references and therefore cannot be done.");
@@ -896,8 +895,8 @@ public class ConfigSection
             // Entries sit three spaces deeper than their section's name and brackets.
             if(__parent != null) s.append("   ");
             s.append(ConfigFile.__mask(i.getName()));
-            s.append(" = ");
-            s.append(i.__maskedValue);
+            // An entry without a value is written as its name alone, which reads back without one.
+            if(i.__maskedValue != null) s.append(" = ").append(i.__maskedValue);
             s.append(";");
             s.append(sep);
         }
