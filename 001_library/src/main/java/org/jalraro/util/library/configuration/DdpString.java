@@ -20,27 +20,27 @@ import org.jalraro.util.library.coding.OutputFormat;
 public class DdpString implements Iterable<String>
 {    
     /** Masking placeholder. */
-    protected final String _BACKSLASH = new String(new char[] {});
+    protected final String _BACKSLASH = new String(new char[] {'\uE000'});
     /** Masking placeholder. */
-    protected final String _EQUAL = new String(new char[] {});
+    protected final String _EQUAL = new String(new char[] {'\uE001'});
     /** Masking placeholder. */
-    protected final String _SEMICOLON = new String(new char[] {});
+    protected final String _SEMICOLON = new String(new char[] {'\uE002'});
     /** Masking placeholder. */
-    protected final String _RETURN = new String(new char[] {});
+    protected final String _RETURN = new String(new char[] {'\uE003'});
     /** Masking placeholder. */
-    protected final String _LINEFEED = new String(new char[] {});
+    protected final String _LINEFEED = new String(new char[] {'\uE004'});
     /** Masking placeholder. */
-    protected final String _TAB = new String(new char[] {});
+    protected final String _TAB = new String(new char[] {'\uE005'});
     /** Masking placeholder. */
-    protected final String _SPACE = new String(new char[] {});
+    protected final String _SPACE = new String(new char[] {'\uE006'});
     /** Masking placeholder. */
-    protected final String _COMMA = new String(new char[] {});
+    protected final String _COMMA = new String(new char[] {'\uE007'});
     /** Masking placeholder. */
-    protected final String _BRACKET_OPEN = new String(new char[] {});
+    protected final String _BRACKET_OPEN = new String(new char[] {'\uE008'});
     /** Masking placeholder. */
-    protected final String _BRACKET_CLOSE = new String(new char[] {});
+    protected final String _BRACKET_CLOSE = new String(new char[] {'\uE009'});
     /** Masking placeholder. */
-    protected final String _SLASH = new String(new char[] {});
+    protected final String _SLASH = new String(new char[] {'\uE00A'});
 
     
     
@@ -377,7 +377,7 @@ public class DdpString implements Iterable<String>
         }
         catch(Exception ex)
         {
-            return (text.toLowerCase().startsWith("") || text.toLowerCase().startsWith(""));
+            return (text.toLowerCase().startsWith("t") || text.toLowerCase().startsWith("y"));
         }
     }
 
@@ -431,7 +431,7 @@ public class DdpString implements Iterable<String>
     {
         try
         {
-            return CalendarOp.parseTimestamp(getString(key));
+            return CalendarOp.parseTimestamp(getString(key), defaultValue);
         }
         catch(Exception ex)
         {
@@ -572,7 +572,7 @@ public class DdpString implements Iterable<String>
     /**
      * Returns an integer array parameter.
      * Returns the default value if the parameter does not exist or is invalid.
-     * Array values are separated by escaped spaces in the DDP string.
+     * Array values are separated by commas in the DDP string.
      * 
      * @param key Parameter key.
      * @param defaultValue A integer array that is returned if the key does not exist.
@@ -585,7 +585,7 @@ public class DdpString implements Iterable<String>
         {
             if(StringOp.isNullOrEmpty(_items.get(key))) { return defaultValue; }
             
-            String[] vals = _items.get(key).split(_SPACE);
+            String[] vals = _items.get(key).split(",");
             int[] rval = new int[vals.length];
             
             for(int i = 0; i < rval.length; i++)
@@ -604,7 +604,7 @@ public class DdpString implements Iterable<String>
     /**
      * Returns an integer array parameter.
      * Returns an empty array if the parameter does not exist.
-     * Array values are separated by escaped spaces in the DDP string.
+     * Array values are separated by commas in the DDP string.
      * 
      * @param key Parameter key.
      * 
@@ -651,7 +651,7 @@ public class DdpString implements Iterable<String>
     /**
      * Returns a boolean array parameter.
      * Returns the default value if the parameter does not exist.
-     * Array values are separated by escaped spaces in the DDP string.
+     * Array values are separated by commas in the DDP string.
      * 
      * @param key Parameter key.
      * @param defaultValue A boolean array that is returned if the key does not exist.
@@ -664,7 +664,7 @@ public class DdpString implements Iterable<String>
         {
             if(StringOp.isNullOrEmpty(_items.get(key))) { return defaultValue; }
             
-            String[] vals = _items.get(key).split(_SPACE);
+            String[] vals = _items.get(key).split(",");
             boolean[] rval = new boolean[vals.length];
             
             for(int i = 0; i < rval.length; i++)
@@ -675,7 +675,7 @@ public class DdpString implements Iterable<String>
                 }
                 catch(Exception ex)
                 {
-                    rval[i] = (vals[i].trim().startsWith("") || vals[i].trim().startsWith(""));
+                    rval[i] = (vals[i].trim().startsWith("t") || vals[i].trim().startsWith("y"));
                 }
             }
             
@@ -690,7 +690,7 @@ public class DdpString implements Iterable<String>
     /**
      * Returns a boolean array parameter.
      * Returns an empty array if the parameter does not exist.
-     * Array values are separated by escaped spaces in the DDP string.
+     * Array values are separated by commas in the DDP string.
      * 
      * @param key Parameter key.
      * 
@@ -737,7 +737,7 @@ public class DdpString implements Iterable<String>
     /**
      * Returns a date/time array parameter.
      * Returns the default value if the parameter does not exist or is invalid.
-     * Array values are separated by escaped spaces in the DDP string.
+     * Array values are separated by commas in the DDP string.
      * 
      * @param key Parameter key.
      * @param defaultValue A calendar array that is returned if the key does not exist.
@@ -750,7 +750,7 @@ public class DdpString implements Iterable<String>
         {
             if(StringOp.isNullOrEmpty(_items.get(key))) { return defaultValue; }
             
-            String[] vals = _items.get(key).split(_SPACE);
+            String[] vals = _items.get(key).split(",");
             Calendar[] rval = new Calendar[vals.length];
             
             for(int i = 0; i < rval.length; i++)
@@ -769,7 +769,7 @@ public class DdpString implements Iterable<String>
     /**
      * Returns a date/time array parameter.
      * Returns an empty array if the parameter does not exist.
-     * Array values are separated by escaped spaces in the DDP string.
+     * Array values are separated by commas in the DDP string.
      * 
      * @param key Parameter key.
      * 
@@ -956,9 +956,9 @@ public class DdpString implements Iterable<String>
                    .replace(_BACKSLASH, "\\\\")
                    .replace(_EQUAL, "\\=")
                    .replace(_SEMICOLON, "\\;")
-                   .replace(_RETURN, "")
-                   .replace(_LINEFEED, "")
-                   .replace(_TAB, "")
+                   .replace(_RETURN, "\\r")
+                   .replace(_LINEFEED, "\\n")
+                   .replace(_TAB, "\\t")
                    .replace(_SPACE, "\\_")
                    .replace(_COMMA, "\\,")
                    .replace(_BRACKET_OPEN, "\\{")
@@ -980,9 +980,9 @@ public class DdpString implements Iterable<String>
                    .replace("\\\\", _BACKSLASH)
                    .replace("\\=", _EQUAL)
                    .replace("\\;", _SEMICOLON)
-                   .replace("", _RETURN)
-                   .replace("", _LINEFEED)
-                   .replace("", _TAB)
+                   .replace("\\r", _RETURN)
+                   .replace("\\n", _LINEFEED)
+                   .replace("\\t", _TAB)
                    .replace("\\_", _SPACE)
                    .replace("\\,", _COMMA)
                    .replace("\\{", _BRACKET_OPEN)
@@ -1006,9 +1006,9 @@ public class DdpString implements Iterable<String>
                                                             .replace("\\", "\\\\")
                                                             .replace("=", "\\=")
                                                             .replace(";", "\\;")
-                                                            .replace("\r", "")
-                                                            .replace("\n", "")
-                                                            .replace("\t", "")
+                                                            .replace("\r", "\\r")
+                                                            .replace("\n", "\\n")
+                                                            .replace("\t", "\\t")
                                                             .replace(",", "\\,")
                                                             .replace("{", "\\{")
                                                             .replace("}", "\\}")

@@ -170,7 +170,6 @@ public class MultipartRequest
     {
         StringBuilder rval = new StringBuilder();
         
-        _wr.append("\r\n").flush();
         // The trailing "--" after the boundary marks the end of the multipart body.
         _wr.append("--" + _boundary + "--").append("\r\n");
         // Closing the writer also closes the output stream and completes the body, which has to
