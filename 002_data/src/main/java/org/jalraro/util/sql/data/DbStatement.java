@@ -362,7 +362,8 @@ public class DbStatement
     protected void _bindVariable(PreparedStatement e_cmd, int index, DbParameter e_parameter) throws SQLException
     {
         // Checks run in this order, with DbNull first. A plain Java null matches no branch and
-        // throws, so SQL NULL must be passed as a DbNull. Any type not listed also throws.
+        // throws, so SQL NULL must be passed as a DbNull. A char is bound as a one-character
+        // string. Any type not listed also throws.
         if(e_parameter._value instanceof DbNull)                   { e_cmd.setNull(index, ((DbNull)e_parameter._value).getType()); }
         else if(e_parameter._value instanceof String)              { e_cmd.setString(index, (String)e_parameter._value); }
         else if(e_parameter._value instanceof Timestamp)           { e_cmd.setTimestamp(index, (Timestamp)e_parameter._value); }
@@ -371,6 +372,7 @@ public class DbStatement
         else if(e_parameter._value instanceof Double)              { e_cmd.setDouble(index, (double)e_parameter._value); }
         else if(e_parameter._value instanceof Integer)             { e_cmd.setInt(index, (int)e_parameter._value); }
         else if(e_parameter._value instanceof Long)                { e_cmd.setLong(index, (long)e_parameter._value); }
+        else if(e_parameter._value instanceof Character)           { e_cmd.setString(index, e_parameter._value.toString()); }
         else                                                       { throw new SQLException("Invalid parameter type."); }
     }
     
