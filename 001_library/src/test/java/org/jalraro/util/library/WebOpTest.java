@@ -43,7 +43,7 @@ class WebOpTest
         server.createContext("/fail", ex -> reply(ex, 500, "no"));
         server.createContext("/upload", ex -> {
             referer = ex.getRequestHeaders().getFirst("Referer");
-            _parse(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
+            parse(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
             reply(ex, 200, "count=" + parts.size());
         });
         server.start();
@@ -65,7 +65,7 @@ class WebOpTest
     }
 
     /** Splits a multipart/form-data body at its delimiters, as RFC 7578 reads it. */
-    static void _parse(String contentType, byte[] body)
+    static void parse(String contentType, byte[] body)
     {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
         String[] seg = ("\r\n" + new String(body, StandardCharsets.ISO_8859_1)).split("\r\n" + Pattern.quote(boundary));
