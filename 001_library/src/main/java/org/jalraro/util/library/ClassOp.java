@@ -67,7 +67,9 @@ public final class ClassOp
             {
                 if(path.toLowerCase().endsWith(".jar"))
                 {
-                    for(JarEntry entry : CollectionOp.toList(new JarFile(path).entries()))
+                    // The entries are listed and the jar closed before they are compared.
+                    JarFile jar = new JarFile(path);   ArrayList<JarEntry> entries = CollectionOp.toList(jar.entries());   jar.close();
+                    for(JarEntry entry : entries)
                     {
                         try
                         {
@@ -127,8 +129,9 @@ public final class ClassOp
         
         Class[] types = new Class[args.length];
         // Constructor types come from the runtime classes of the arguments, so getConstructor
-        // needs an exact match. An Integer argument does not match an int parameter.
-        for(int i = 0; i < args.length; i++) { types[i] = args[i].getClass(); }
+        // needs an exact match. An Integer argument does not match an int parameter, and a null
+        // argument matches none.
+        for(int i = 0; i < args.length; i++) { types[i] = (args[i] == null) ? null : args[i].getClass(); }
         
         try
         {

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -174,12 +175,12 @@ public final class FileOp
     {
         // The error is held so the writer is closed before it is rethrown. PrintWriter itself
         // never throws IOException, so only the error from opening the stream reaches the catch.
-        // Text is written in the platform charset, not the UTF-8 that getContents uses.
+        // Text is written in UTF-8, as getContents reads it.
         IOException fault = null;   PrintWriter pw = null;
         
         try
         {
-            pw = new PrintWriter(new FileOutputStream(fileName, append));
+            pw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(fileName, append), StandardCharsets.UTF_8));
             pw.print(data);
         }
         catch(IOException ex) { fault = ex; }

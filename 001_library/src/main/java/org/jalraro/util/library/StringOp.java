@@ -292,9 +292,9 @@ public final class StringOp
 		if(pattern == null) return true;
 
 		String regx = "^";
-		// Dots are escaped first, so the '.' introduced for '*' and '?' is not escaped again. For
-		// example, "*.txt" becomes "^.*\.txt$".
-		regx += pattern.replace(".", "\\.").replace("*", ".*").replace("?", ".");
+		// The pattern is quoted, so only '*' and '?' act as wildcards. For example, "*.txt" becomes
+		// "^\Q\E.*\Q.txt\E$".
+		regx += Pattern.quote(pattern).replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q");
 		regx += "$";
 		
 		if(caseSensitive)

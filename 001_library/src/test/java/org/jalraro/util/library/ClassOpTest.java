@@ -59,6 +59,18 @@ class ClassOpTest
     }
 
     @Test
+    void scannedJarsAreClosed() throws Exception
+    {
+        File copy = new File(dir, "scan.jar");
+        Files.copy(new File(jar).toPath(), copy.toPath());
+        assertNull(ClassOp.loadType("ext.Missing", copy.getPath()));
+        for(File fd: new File("/proc/self/fd").listFiles())
+        {
+            if(fd.exists()) { assertNotEquals(copy.getCanonicalPath(), fd.getCanonicalPath()); }
+        }
+    }
+
+    @Test
     void registeredLibraries()
     {
         ClassOp.addLibraries(classes);

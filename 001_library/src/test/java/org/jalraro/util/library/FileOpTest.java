@@ -41,6 +41,8 @@ class FileOpTest
         FileOp.append(path("src/a.txt"), "b");
         FileOp.putContents(path("src/sub/c.txt"), "c");
         assertEquals("ab", FileOp.read(path("src/a.txt")));
+        FileOp.putContents(path("u.txt"), "Gr\u00fc\u00dfe");
+        assertEquals("Gr\u00fc\u00dfe", FileOp.getContents(path("u.txt")));
         
         FileOp.createZip(path("src"), path("x.zip"));
         FileOp.extractZip(path("x.zip"), path("out"));

@@ -52,6 +52,8 @@ class StringOpTest
         assertTrue(StringOp.matches("A.TXT", false, "*.txt"));
         assertFalse(StringOp.matches("A.TXT", true, "*.txt"));
         assertTrue(StringOp.matches("x.doc", "*.txt", "*.doc"));
+        assertTrue(StringOp.matches("a (1)+[b].txt", "a (1)+[b]*"));
+        assertFalse(StringOp.matches("aa", "a+"));
         assertTrue(StringOp.matches("x", new ArrayList<String>()));
         assertTrue(StringOp.matches("x", true, (String)null));
     }

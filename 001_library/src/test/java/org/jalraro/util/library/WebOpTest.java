@@ -28,6 +28,8 @@ class WebOpTest
     static String base;
     /** Parts of the last upload, by field name, as the server parsed them. */
     static Map<String, byte[]> parts = new HashMap<String, byte[]>();
+    /** Part headers of the last upload, by field name. */
+    static Map<String, String> heads = new HashMap<String, String>();
     static String preamble;
     static String referer;
 
@@ -77,6 +79,7 @@ class WebOpTest
             int h = seg[i].indexOf("\r\n\r\n");
             String name = seg[i].substring(seg[i].indexOf("name=\"") + 6);
             parts.put(name.substring(0, name.indexOf('"')), seg[i].substring(h + 4).getBytes(StandardCharsets.ISO_8859_1));
+            heads.put(name.substring(0, name.indexOf('"')), seg[i].substring(0, h));
         }
     }
 
@@ -122,6 +125,14 @@ class WebOpTest
         assertArrayEquals("v 1".getBytes(StandardCharsets.UTF_8), parts.get("field"));
         assertArrayEquals(content, parts.get("file"));
         assertEquals("\r\nX-Note: 1", preamble);
+        assertTrue(heads.get("file").contains("Content-Type: text/plain\r\n"));
+        
+        File bin = new File(dir, "data.unknown");
+        Files.write(bin.toPath(), content);
+        MultipartRequest other = new MultipartRequest(base + "/upload");
+        other.addFile("bin", bin.getPath());
+        assertEquals("count=1", other.send());
+        assertTrue(heads.get("bin").contains("Content-Type: application/octet-stream\r\n"));
         
         assertEquals("count=1", WebOp.uploadContents(base + "/upload?a=1", file("hello".getBytes(StandardCharsets.UTF_8)).getPath()));
         assertEquals("hello", new String(parts.get("file"), StandardCharsets.UTF_8));

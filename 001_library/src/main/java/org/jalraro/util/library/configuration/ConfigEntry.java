@@ -105,7 +105,7 @@ public class ConfigEntry
      */
     public void setName(String value)
     { 
-        __parent.getEntries().remove(value);
+        if(!_name.equals(value)) __parent.getEntries().remove(value);
         _name = value;
     }
     

@@ -3,6 +3,8 @@ package org.jalraro.util.library.configuration;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import org.jalraro.util.library.FileOp;
@@ -554,7 +556,7 @@ public class ConfigFile extends ConfigSection
         {
             case PLAIN:
             {
-                FileOp.putContents(_fileName, toString());
+                Files.write(Paths.get(_fileName), toString().getBytes(_charset));
                 break;
             }
             case BASE64:

@@ -128,8 +128,8 @@ public class ConfigSection
     public void setName(String value)
     {
         // Any sibling already using the new name is dropped first, so the parent keeps one section
-        // per name.
-        if(__parent != null) __parent.getSections().remove(value);
+        // per name. Keeping the own name drops nothing.
+        if(__parent != null && !_name.equals(value)) __parent.getSections().remove(value);
         _name = value;
     }
     
@@ -914,10 +914,9 @@ public class ConfigSection
             i.__write(s);
         }
 
-        // This removes the character two places from the end, which lies inside the blank line the
-        // last subsection wrote after its closing bracket. It only runs when at least one
-        // subsection was written.
-        if(__internalSections.size() > 0) { s = s.replace(s.length() - 2, s.length() - 1, ""); }
+        // This removes the blank line the last subsection wrote after its closing bracket. It only
+        // runs when at least one subsection was written.
+        if(__internalSections.size() > 0) { s = s.replace(s.length() - sep.length(), s.length(), ""); }
 
 
         if(__parent != null) 

@@ -133,19 +133,21 @@ public class MultipartRequest
 
         _wr.append("--" + _boundary).append("\r\n");
         _wr.append("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + f.getName() + "\"").append("\r\n");
-        _wr.append("Content-Type: " + URLConnection.guessContentTypeFromName(f.getName())).append("\r\n");
+        _wr.append("Content-Type: " + StringOp.nvl(URLConnection.guessContentTypeFromName(f.getName()), "application/octet-stream")).append("\r\n");
         _wr.append("Content-Transfer-Encoding: binary").append("\r\n\r\n");
         // The text headers must reach the stream before the raw file bytes are written to it
         // directly; without this flush they would land after the content.
         _wr.flush();
 
-        FileInputStream in = new FileInputStream(f); byte[] buf = new byte[4096]; int l = -1;
-
-        while((l = in.read(buf)) >= 0)
+        try(FileInputStream in = new FileInputStream(f))
         {
-            _out.write(buf, 0, l);
+            byte[] buf = new byte[4096]; int l = -1;
+            while((l = in.read(buf)) >= 0)
+            {
+                _out.write(buf, 0, l);
+            }
+            _out.flush();
         }
-        _out.flush(); in.close();
 
         // This CRLF ends the file content so the next delimiter starts on its own line.
         _wr.append("\r\n");
@@ -182,12 +184,12 @@ public class MultipartRequest
         if(result == HttpURLConnection.HTTP_OK)
         {
             BufferedReader re = new BufferedReader(new InputStreamReader(_cn.getInputStream())); char[] buf = new char[1024]; int l;
-            while((l = re.read(buf)) >= 0) { rval.append(buf, 0, l); }
-
-            _cn.disconnect(); 
+            try { while((l = re.read(buf)) >= 0) { rval.append(buf, 0, l); } }
+            finally { re.close(); _cn.disconnect(); }
             
             return rval.toString();
         }
+        _cn.disconnect();
         throw new IOException("Server returned rerror code: " + Integer.toString(result) + ".");
     }
 }

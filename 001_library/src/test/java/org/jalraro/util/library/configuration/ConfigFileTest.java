@@ -79,6 +79,10 @@ class ConfigFileTest
         }
         
         assertEquals("", ConfigFile.load(new File(dir, "missing.cfg").getPath()).toString());
+        
+        String latin = new File(dir, "latin.cfg").getPath();
+        ConfigFile.parse("name = Gr\u00fc\u00dfe;").save(latin, StandardCharsets.ISO_8859_1);
+        assertEquals("Gr\u00fc\u00dfe", ConfigFile.load(latin, ExtendedOutputFormat.PLAIN, StandardCharsets.ISO_8859_1).getString("/name"));
     }
 
     @Test
@@ -177,11 +181,13 @@ class ConfigFileTest
         assertEquals(1, cfg.getInteger("/c/a/x"));
         
         cfg.getSection("/c").setName("d");
+        cfg.getSection("/d").setName("d");
         assertEquals(3, cfg.getInteger("/d/z"));
         cfg.getSection("/d").delete();
         assertFalse(cfg.getSections().contains("d"));
         
         ConfigEntry x = cfg.getEntry("/a/x");
+        x.setName("w");
         x.setName("w");
         x.copyTo(cfg);
         cfg.getEntry("/a/b/y").moveTo(cfg);
