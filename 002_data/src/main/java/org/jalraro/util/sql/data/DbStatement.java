@@ -177,15 +177,22 @@ public class DbStatement
     public PreparedStatement prepare() throws SQLException
     {
         // Must run before prepareStatement: it rewrites _sql into '?' form and replaces
-        // _parameters with one entry per occurrence, in text order.
+        // _parameters with one entry per occurrence, in text order. Both are restored below, so
+        // the statement can be prepared again.
+        String sql = _sql;   ArrayList<DbParameter> parameters = _parameters;
         _prepareVariables();
         
-        PreparedStatement rval = _connection._connection.prepareStatement(_sql);
-        for(int i = 0; i < _parameters.size(); i++) 
-        { 
-            // JDBC parameter indexes start at 1.
-            _bindVariable(rval, (i + 1), _parameters.get(i)); 
-        }  
+        PreparedStatement rval = null;
+        try
+        {
+            rval = _connection._connection.prepareStatement(_sql);
+            for(int i = 0; i < _parameters.size(); i++) 
+            { 
+                // JDBC parameter indexes start at 1.
+                _bindVariable(rval, (i + 1), _parameters.get(i)); 
+            }  
+        }
+        finally { _sql = sql;   _parameters = parameters; }
         
         return rval;
     }
@@ -200,7 +207,9 @@ public class DbStatement
      */
     public ResultSet executeQuery() throws SQLException
     {
-        return prepare().executeQuery();
+        // The statement is closed when the result set is closed.
+        PreparedStatement rval = prepare();   rval.closeOnCompletion();
+        return rval.executeQuery();
     }
     
     /**
@@ -217,9 +226,9 @@ public class DbStatement
         // returns 0.
         String sql = _sql.toLowerCase();
         
-        if((sql.startsWith("update ")) || (sql.startsWith("insert ")) || (sql.startsWith("delete "))) return prepare().executeUpdate();
+        if((sql.startsWith("update ")) || (sql.startsWith("insert ")) || (sql.startsWith("delete "))) { try(PreparedStatement cmd = prepare()) { return cmd.executeUpdate(); } }
         
-        prepare().execute();
+        try(PreparedStatement cmd = prepare()) { cmd.execute(); }
         return 0;
     }
 
@@ -393,10 +402,12 @@ public class DbStatement
             int v = 0;
             int q = 0;
             
-            // Names are matched as plain substrings, not whole tokens. A name absent from the SQL
-            // produces no binding.
+            // Names are matched as whole tokens: an occurrence followed by a letter, digit or '_',
+            // such as ":b" in ":big", is skipped. A name absent from the SQL produces no binding.
             while((v = _sql.indexOf(i._name, v)) > -1)
             {
+                int e = v + i._name.length();
+                if((e < _sql.length()) && (Character.isLetterOrDigit(_sql.charAt(e)) || _sql.charAt(e) == '_')) { v = e; continue; }
                 DbParameter p = new DbParameter(this, "$" + (q++) + "(" + i._name + ")", i._value);
                 _sql = _sql.substring(0, v) + p._name + _sql.substring(v + i._name.length());
                 // Resume after the inserted marker, which itself contains the name, so the same

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 
 import org.junit.jupiter.api.AfterEach;
@@ -45,7 +46,26 @@ class DbStatementTest
         ResultSet re = sel.executeQuery();
         assertTrue(re.next());
         assertEquals("Ada", re.getString(1));
+        Statement st = re.getStatement();
         re.close();
+        assertTrue(st.isClosed());
+    }
+
+    @Test
+    void prefixNamesAndRepeatedExecution() throws SQLException
+    {
+        DbStatement ins = cn.createStatement("insert into t (b, big) values (:b, :big)");
+        ins.addParameter(":big", 5000000000L);
+        ins.addParameter(":b", (byte)7);
+        assertEquals(1, ins.execute());
+        assertEquals(1, ins.execute());
+        
+        ins.clearParameters();
+        ins.addParameter(":b", (byte)8);
+        ins.addParameter(":big", 1L);
+        assertEquals(1, ins.execute());
+        assertEquals(2, count("b = 7 and big = 5000000000"));
+        assertEquals(1, count("b = 8 and big = 1"));
     }
 
     @Test
