@@ -180,7 +180,7 @@ public class DdpString implements Iterable<String>
 
         for(String i: _items.keySet())
         {
-            rval.append(_mask3(i));
+            rval.append(_maskKey(i));
             rval.append("=");
             rval.append(_mask(_items.get(i)));
             rval.append(";");
@@ -198,7 +198,7 @@ public class DdpString implements Iterable<String>
     {
         _items = new HashMap<String, String>();
         
-        for(String i : _mask2(value).split(";")) 
+        for(String i : _escapesToPlaceholders(value).split(";")) 
         {
             int pos = i.indexOf('=');
             
@@ -285,7 +285,7 @@ public class DdpString implements Iterable<String>
      */
     public void setString(String key, String value)
     {
-        _items.put(key, _mask4(value));
+        _items.put(key, _toPlaceholders(value));
     }
 
     /**
@@ -550,7 +550,7 @@ public class DdpString implements Iterable<String>
         for(int i = 0; i < value.length; i++)
         {
             if(i != 0) { v += ", "; }
-            v += _mask4(value[i]);
+            v += _toPlaceholders(value[i]);
         }
         
         _items.put(key, v);
@@ -972,7 +972,7 @@ public class DdpString implements Iterable<String>
      * @param text Text.
      * @return Masked text.
      */
-    protected String _mask2(String text)
+    protected String _escapesToPlaceholders(String text)
     {
         if(text == null) { return ""; }
         
@@ -998,7 +998,7 @@ public class DdpString implements Iterable<String>
      * @param text Text.
      * @return Masked text.
      */
-    protected String _mask3(String text)
+    protected String _maskKey(String text)
     {
         if(text == null) { return ""; }
 
@@ -1021,7 +1021,7 @@ public class DdpString implements Iterable<String>
      * @param text Text.
      * @return Masked text.
      */
-    protected String _mask4(String text)
+    protected String _toPlaceholders(String text)
     {
         if(text == null) { return ""; }
 
