@@ -13,8 +13,8 @@ import org.jalraro.util.library.StringOp;
 public final class Base64
 {
     
-    /** Special character that will be trimmed from Base64 input before decoding. */
-    private static final char _STRANGEBYTE = (char)65279;
+    /** Byte order mark, trimmed from Base64 input before decoding. */
+    private static final char _BYTE_ORDER_MARK = '\uFEFF';
     
     
     /**
@@ -128,7 +128,7 @@ public final class Base64
      */
     public static final byte[] toBytes(String base64)
     {
-        String v = StringOp.trim(base64, _STRANGEBYTE);
+        String v = StringOp.trim(base64, _BYTE_ORDER_MARK);
         while(v.length() % 4 != 0) { v += '='; }
         return java.util.Base64.getDecoder().decode(v);
     }
