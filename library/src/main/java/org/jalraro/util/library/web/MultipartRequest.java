@@ -86,22 +86,22 @@ public class MultipartRequest
     
 
     /** Creates a new MultipartRequest instance.
-     * @param reequestURL Request URL.
+     * @param requestURL Request URL.
      * @throws IOException Throws an IOException on communication exception. **/
-    public MultipartRequest(String reequestURL) throws IOException
+    public MultipartRequest(String requestURL) throws IOException
     {
         // Falls back to UTF-8 and the default User-Agent header.
-        this(reequestURL, "UTF-8");
+        this(requestURL, "UTF-8");
     }
     
 
     /** Creates a new MultipartRequest instance.
-     * @param reequestURL Request URL.
+     * @param requestURL Request URL.
      * @param headers Request headers.
      * @throws IOException Throws an IOException on communication exception. **/
-    public MultipartRequest(String reequestURL, StrParam... headers) throws IOException
+    public MultipartRequest(String requestURL, StrParam... headers) throws IOException
     {
-        this(reequestURL, "UTF-8", headers);
+        this(requestURL, "UTF-8", headers);
     }
 
 
