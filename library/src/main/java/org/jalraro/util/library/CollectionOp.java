@@ -81,7 +81,7 @@ public final class CollectionOp
         Iterator<T> iterator = collection.iterator();
         
         // Null for an empty collection, and also when the first element is null.
-        if(iterator.hasNext()) { T rval = iterator.next();   return rval; }
+        if(iterator.hasNext()) { return iterator.next(); }
         return null;
     }
 

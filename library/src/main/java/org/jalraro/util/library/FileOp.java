@@ -30,7 +30,6 @@ public final class FileOp
     {
         if(f.isFile())
         {
-            f.toString();
             // folderLen + 1 strips the root and its separator: root "/src" (4) and "/src/a/b.txt"
             // give "a/b.txt".
             files.add(f.toString().substring(folderLen + 1, f.toString().length()));

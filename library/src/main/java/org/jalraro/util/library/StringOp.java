@@ -97,10 +97,10 @@ public final class StringOp
 	    
         // Digits come out least significant first and are not reversed, so 62 gives "Aa" and 63
         // gives "aa". Zero produces an empty String.
-        for(; val > 0; val /= 62L)
+        for(; val > 0; val /= _ALPHA.length)
         {
             // Digit values follow the order of _ALPHA, not 0-9 then A-Z.
-            rval.append(_ALPHA[(int)(val % 62L)]);
+            rval.append(_ALPHA[(int)(val % _ALPHA.length)]);
         }	    
 	    
 	    return rval.toString();
@@ -115,7 +115,7 @@ public final class StringOp
      */
     public static String toAlpha(int value)
     {
-        return toAlpha(Integer.valueOf(value).longValue());
+        return toAlpha((long)value);
     }
 
 
@@ -127,7 +127,7 @@ public final class StringOp
      */
     public static String toAlpha(short value)
     {
-        return toAlpha(Short.valueOf(value).longValue());
+        return toAlpha((long)value);
     }
 	
 	

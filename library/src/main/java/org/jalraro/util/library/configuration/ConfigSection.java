@@ -916,7 +916,7 @@ public class ConfigSection
 
         // This removes the blank line the last subsection wrote after its closing bracket. It only
         // runs when at least one subsection was written.
-        if(__internalSections.size() > 0) { s = s.replace(s.length() - sep.length(), s.length(), ""); }
+        if(__internalSections.size() > 0) { s.replace(s.length() - sep.length(), s.length(), ""); }
 
 
         if(__parent != null) 
